@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.tracking.AppContext;
+import app.tracking.TrackingInitializer;
 import app.platform.view.FloatRoot;
 import app.platform.view.FloatWindow;
 
@@ -39,6 +40,7 @@ public class FloatWindowManager {
         // init call.
         this.activity=activity;
         AppContext.context = this.activity.getApplicationContext();
+        TrackingInitializer.init(AppContext.context);
         floatView = new FloatWindow();
         floatRoot = new FloatRoot();
         floatView.rootLayout=new FrameLayout(activity);

@@ -73,6 +73,8 @@ public class MainActivity extends Activity {
 
         webView = findViewById(R.id.webview);
         webView.r(new JniApi(), null);
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(webChromeClient);
         webView.loadUrl("file:///android_asset/index.html");
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(false);

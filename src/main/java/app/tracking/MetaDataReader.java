@@ -1,0 +1,20 @@
+package app.tracking;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class MetaDataReader {
+    /**
+     * The application's meta-data value under name, or null when there is none.
+     */
+    public static String readMetaData(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString(name);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
