@@ -111,8 +111,7 @@ public class ChannelVerifier {
         } catch (Exception e) {
         	e.printStackTrace();
         }
-        try {
-            JarFile jarFile = new JarFile(apk);
+        try (JarFile jarFile = new JarFile(apk)) {
             JarEntry MF = jarFile.getJarEntry("META-INF/MANIFEST.MF");
             JarEntry SF = null;
             Enumeration<JarEntry> entries = jarFile.entries();
@@ -221,11 +220,9 @@ public class ChannelVerifier {
 						accessFile.seek(accessFile.getFilePointer() - 2 - commentLen);
 						byte commentBytes[] = new byte[commentLen];
 						accessFile.readFully(commentBytes);
-						// length() counts chars, which can be fewer than commentLen bytes for
-						// multi-byte UTF-8.
 						String comment = new String(commentBytes, "UTF-8");
 						info.comment = comment;
-						info.commentLength = (short) (length - info.comment.length() - 2 - ApkConstants.magic.length);
+						info.commentLength = (short) (length - commentLen - 2 - ApkConstants.magic.length);
 					}
 				}
 			}

@@ -169,9 +169,10 @@ public class MainActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
-            // Checks again after every answer, so the request repeats while either required
-            // permission is still denied.
+        // Asks again while a required permission is denied, unless the user chose never to be
+        // asked again, as the system then answers at once.
+        if (requestCode == 1001 && (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             requestPermissionsIfNeeded();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -94,6 +94,9 @@ public class MainActivityTest {
         assertEquals(1001, first.requestCode);
         assertEquals(4, first.requestedPermissions.length);
 
+        // A plain denial leaves the rationale flag set, so the app asks again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_PHONE_STATE, true);
         answer(first);
         ShadowActivity.PermissionsRequest second = shadow.getLastRequestedPermission();
         assertNotSame(first, second);
@@ -102,6 +105,14 @@ public class MainActivityTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answer(second);
         assertSame(second, shadow.getLastRequestedPermission());
+    }
+
+    @Test
+    public void permissionsAreNotAskedAgainWhenNeverToBeAsked() {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest first = shadow.getLastRequestedPermission();
+        answer(first);
+        assertSame(first, shadow.getLastRequestedPermission());
     }
 
     @Test
