@@ -3,35 +3,35 @@ package androidx.versionedparcelable;
 import android.os.Parcelable;
 
 /**
- * Writes fields by id and reads them back by id; a_2 is the Parcel-backed one.
+ * Writes fields by id and reads them back by id; VersionedParcelParcel is the Parcel-backed one.
  */
 public abstract class VersionedParcel {
 
     /** Closes the open field. */
-    public abstract void a();
+    public abstract void closeField();
 
     /** A child parcel that starts at the current position. */
-    protected abstract VersionedParcel b();
+    protected abstract VersionedParcel createSubParcel();
 
-    public abstract byte[] d();
+    public abstract byte[] readByteArray();
 
     /** Moves to the field with that id; false when there is none. */
-    public abstract boolean f(int fieldId);
+    public abstract boolean readField(int fieldId);
 
-    public abstract int g();
+    public abstract int readInt();
 
-    public abstract <T extends Parcelable> T i();
+    public abstract <T extends Parcelable> T readParcelable();
 
-    public abstract String k();
+    public abstract String readString();
 
     /** Opens a field with that id. */
-    public abstract void m(int fieldId);
+    public abstract void setOutputField(int fieldId);
 
-    public abstract void n(byte[] val);
+    public abstract void writeByteArray(byte[] val);
 
-    public abstract void p(int val);
+    public abstract void writeInt(int val);
 
-    public abstract void r(Parcelable val);
+    public abstract void writeParcelable(Parcelable val);
 
-    public abstract void t(String val);
+    public abstract void writeString(String val);
 }
