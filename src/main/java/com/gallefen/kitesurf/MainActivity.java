@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
         FloatWindowManager.getInstance().init(this);
 
         webView = findViewById(R.id.webview);
-        webView.r(new JniApi(), null);
+        webView.addJavascriptObject(new JniApi(), null);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         webView.loadUrl("file:///android_asset/index.html");
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
             }
         };
 
-        webView.s("hasExit", null, callback);
+        webView.callHandler("hasExit", null, callback);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
         super.onPause();
 
         FloatWindowManager.getInstance().onPause();
-        webView.s("onPause", new Object[0],null);
+        webView.callHandler("onPause", new Object[0],null);
 
         webView.onPause();
         // pauseTimers pauses JavaScript timers for every WebView in the process, not only this
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
         super.onResume();
 
         FloatWindowManager.getInstance().onResume();
-        webView.s("onResume", new Object[0],null);
+        webView.callHandler("onResume", new Object[0],null);
 
         webView.onResume();
         webView.resumeTimers();

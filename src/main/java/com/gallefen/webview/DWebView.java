@@ -34,7 +34,7 @@ public class DWebView extends WebView {
     /**
      * Registers object's @JavascriptInterface methods under namespace; null is the default one.
      */
-    public void r(Object object, String namespace) {
+    public void addJavascriptObject(Object object, String namespace) {
         objects.put(namespace == null ? "" : namespace, object);
     }
 
@@ -77,7 +77,7 @@ public class DWebView extends WebView {
     /**
      * Runs method(args...) in the page; callback, when given, gets the page's result.
      */
-    public void s(String method, Object[] args, final JsCallback callback) {
+    public void callHandler(String method, Object[] args, final JsCallback callback) {
         String json = gson.toJson(args == null ? new Object[0] : args);
         evaluateJavascript(method + "(" + json.substring(1, json.length() - 1) + ")",
                 callback == null ? null : new ValueCallback<String>() {

@@ -1,7 +1,7 @@
 package com.gallefen.webview;
 
 /**
- * Receives the page's answer to DWebView.s, decoded from JSON.
+ * Receives the page's answer to DWebView.callHandler, decoded from JSON.
  */
 public interface JsCallback {
     void onResult(Object p);
