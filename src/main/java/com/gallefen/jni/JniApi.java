@@ -30,9 +30,8 @@ public class JniApi {
     public void showBannerAd(Object type) {
         Logger.debug("showBannerAd: " + type);
         FloatWindow floatView = FloatWindowManager.getInstance().getFloatView();
-        String.valueOf(type);
         if (floatView == null) {
-            throw null;
+            throw new NullPointerException();
         }
     }
 
@@ -41,9 +40,8 @@ public class JniApi {
     public void hideBannerAd(Object type) {
         Logger.debug("hideBannerAd: " + type);
         FloatWindow floatView = FloatWindowManager.getInstance().getFloatView();
-        String.valueOf(type);
         if (floatView == null) {
-            throw null;
+            throw new NullPointerException();
         }
     }
 
@@ -52,9 +50,8 @@ public class JniApi {
     public void showInsertAd(Object type) {
         Logger.debug("showInsertAd: " + type);
         FloatWindow floatView = FloatWindowManager.getInstance().getFloatView();
-        String.valueOf(type);
         if (floatView == null) {
-            throw null;
+            throw new NullPointerException();
         }
     }
 
@@ -69,9 +66,8 @@ public class JniApi {
     public void showVideoAd(Object type, ResultCallback<Integer> callback) {
         Logger.debug("showVideoAd: " + type);
         FloatWindow floatView = FloatWindowManager.getInstance().getFloatView();
-        String.valueOf(type);
         if (floatView == null) {
-            throw null;
+            throw new NullPointerException();
         }
         // Only a toast is shown; the callback is never invoked.
         Toast.makeText(AppContext.context, "暂未接入广告功能", Toast.LENGTH_SHORT).show();
@@ -122,12 +118,11 @@ public class JniApi {
     }
 
 
-    @SuppressWarnings("unchecked")
     @JavascriptInterface
     public void onEvent(Object args) {
         // args must be a JSON object. eventId is removed before the rest is sent, so it is not
         // repeated among the event parameters, and a non-string eventId fails the cast.
-        Map<String, Object> params = (Map<String, Object>) JsonUtils.fromJson(String.valueOf(args),
+        Map<String, Object> params = JsonUtils.fromJson(String.valueOf(args),
                 new TypeToken<Map<String, Object>>() {
                 }.getType());
         String eventId = (String) params.get("eventId");
