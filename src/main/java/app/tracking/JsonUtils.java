@@ -21,8 +21,7 @@ public class JsonUtils
     try
     {
       // A parse failure is printed and returned as null, so null also stands for malformed JSON.
-      Object localObject = gson.fromJson(paramString, paramType);
-      return (T) localObject;
+      return gson.fromJson(paramString, paramType);
     } catch (Exception localException) {
     	localException.printStackTrace();
     	return null;
@@ -43,9 +42,9 @@ public class JsonUtils
       JSONObject localJSONObject = new JSONObject(paramString1);
       if (localJSONObject.has(paramString2))
         if (paramInt == 0) {
-    	  return new String(localJSONObject.getString(paramString2));
+    	  return localJSONObject.getString(paramString2);
         } else {
-    	  return new Integer(localJSONObject.getInt(paramString2));
+    	  return localJSONObject.getInt(paramString2);
         }
     } catch (JSONException localJSONException) {
     	localJSONException.printStackTrace();
@@ -56,8 +55,6 @@ public class JsonUtils
   
   static
   {
-    if (0 == 0) {
-      gson = new Gson();
-    }
+    gson = new Gson();
   }
 }
