@@ -33,13 +33,13 @@ public class ChannelVerifier {
 		try {
 			if (null==apk||!apk.exists()||!apk.isFile())return null;
 			mRandomAccessFile = new RandomAccessFile(apk, "r");
-			SignatureBlock hex = ApkSignatureSchemeV2Verifier.e(mRandomAccessFile);
-			if (ApkSignatureSchemeV2Verifier.f(mRandomAccessFile, (Long) hex
+			SignatureBlock block = ApkSignatureSchemeV2Verifier.e(mRandomAccessFile);
+			if (ApkSignatureSchemeV2Verifier.f(mRandomAccessFile, (Long) block
 					.getOffset())) {
 				throw new ApkSignatureSchemeV2Verifier.SignatureNotFoundException(
 						"ZIP64 APK not supported");
 			}
-			return hex;
+			return block;
 		} finally {
 			// The file is closed on every path, including when an exception is thrown.
 			if (mRandomAccessFile != null)
