@@ -103,7 +103,7 @@ public class MainActivity extends Activity {
     private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            android.util.Log.i("webtag", "拦截url:" + url);
+            Log.i("webtag", "拦截url:" + url);
             if (url.equals("http://www.google.com/")) {
                 Toast.makeText(MainActivity.this, "国内不能访问google,拦截该url", Toast.LENGTH_LONG).show();
                 return true;
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            android.util.Log.i("webtag", "网页标题:" + title);
+            Log.i("webtag", "网页标题:" + title);
         }
     };
 
